@@ -173,19 +173,19 @@ public class IAPListener implements OnPurchaseListener {
 	}
 	
 	public void ReChargeCoin(int Coin){
-    	SharedPreferences.Editor editor =  mContext.getSharedPreferences("player", 0).edit();
-        editor.putInt("Coins", mContext.getSharedPreferences("player", 0).getInt("Coins", 0)+Coin);
+    	SharedPreferences.Editor editor =  mContext.getSharedPreferences("player", Context.MODE_PRIVATE).edit();
+        editor.putInt("Coins", mContext.getSharedPreferences("player", Context.MODE_PRIVATE).getInt("Coins", 0)+Coin);
         editor.commit();
 	}
 
 	public void ReChargeRefresh(int Refresh){
-    	SharedPreferences.Editor editor =  mContext.getSharedPreferences("player", 0).edit();
-        editor.putInt("Refreshs", mContext.getSharedPreferences("player", 0).getInt("Refreshs", 0)+Refresh);
+    	SharedPreferences.Editor editor =  mContext.getSharedPreferences("player", Context.MODE_PRIVATE).edit();
+        editor.putInt("Refreshs", mContext.getSharedPreferences("player", Context.MODE_PRIVATE).getInt("Refreshs", 0)+Refresh);
         editor.commit(); 
 	}
 	public void ReChargeTip(int Tip){
-    	SharedPreferences.Editor editor =  mContext.getSharedPreferences("player", 0).edit();
-        editor.putInt("Tips", mContext.getSharedPreferences("player", 0).getInt("Tips", 0)+Tip);
+    	SharedPreferences.Editor editor =  mContext.getSharedPreferences("player", Context.MODE_PRIVATE).edit();
+        editor.putInt("Tips", mContext.getSharedPreferences("player", Context.MODE_PRIVATE).getInt("Tips", 0)+Tip);
         editor.commit();
 	}
 	@Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ListView;
@@ -37,7 +38,7 @@ public class MarketActivityTest {
 	}
 
 	private SharedPreferences player() {
-		return market.getSharedPreferences("player", 0);
+		return market.getSharedPreferences("player", Context.MODE_PRIVATE);
 	}
 
 	private void pay(String paycode) {
