@@ -72,7 +72,7 @@ public class MarketActivity extends Activity implements View.OnClickListener{
 		{
 		    final View childView=super.getView(position, convertView, parent);
 
-	        ImageButton butBuy = (ImageButton)childView.findViewById(R.id.item_buy);
+	        ImageButton butBuy = childView.findViewById(R.id.item_buy);
 	        butBuy.setTag(""+position);
 	        butBuy.setOnClickListener(new View.OnClickListener()
 	        {
@@ -100,13 +100,13 @@ public class MarketActivity extends Activity implements View.OnClickListener{
 		setContentView(R.layout.market); //指定这个activity中显示的布局
 
 
-		btnExit = (ImageButton)findViewById(R.id.but_exit);
+		btnExit = findViewById(R.id.but_exit);
 		btnExit.setOnClickListener(this);		
 	       
         Animation Scale = AnimationUtils.loadAnimation(this, R.anim.scale_anim);
         //为按钮加载动画   
         btnExit.startAnimation(Scale); 
-    	lv = (ListView)findViewById(R.id.list_market);
+    	lv = findViewById(R.id.list_market);
 	    
 
 	    mySimpleAdapter adapter = new mySimpleAdapter(getListItem(), //需要绑定的数据
